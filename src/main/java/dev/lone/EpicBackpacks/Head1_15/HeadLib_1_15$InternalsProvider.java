@@ -1,0 +1,22 @@
+package dev.lone.EpicBackpacks.Head1_15;
+
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Version-specific access to player-head NBT for the 1.15 package, with the same contract as the
+ * 1.14 interface.
+ */
+interface HeadLib_1_15$InternalsProvider
+{
+	//Returned String must be the value of a texture.
+	String getTextureValue(ItemStack head);
+
+	// Return replaced skull, original should not be affected!
+	ItemStack setSkullOwner(ItemStack item, Object compound);
+
+	/**
+	 * Builds the compound that setSkullOwner expects. The concrete type depends on the server
+	 * version behind the implementation.
+	 */
+	Object createOwnerCompound(String uuid, String name);
+}
