@@ -95,7 +95,7 @@ public class BackPackItem {
         this.denyList.add(item);
     }
 
-    public boolean isAllowedItem(ItemStack item) {
+    public boolean isWhitelisted(ItemStack item) {
 
         if (this.allowList.size() == 0)
             return true;
@@ -112,7 +112,7 @@ public class BackPackItem {
         return false;
     }
 
-    public boolean isDeniedItem(ItemStack item) {
+    public boolean isBlacklisted(ItemStack item) {
         if (this.denyList.size() == 0)
             return false;
 
@@ -310,7 +310,8 @@ public class BackPackItem {
 
     /**
      * Adds into the first similar stack that can take the whole amount, else into the first empty
-     * or AIR slot. Partial merges are never made. Returns false when neither exists.
+     * or AIR slot, among the 9 × BPSize slots that the backpack shows. Partial merges are never
+     * made. Returns false when neither exists.
      */
     public static boolean addItem(ItemStack bpItem, ItemStack addedItem) {
         boolean added = false;
@@ -333,7 +334,7 @@ public class BackPackItem {
 
         List itemsUpdated = new LinkedList<ItemStack>(itemsList);
         if (itemsUpdated.size() > 0) {
-            for (int a = 0; a < itemsUpdated.size(); a++) {//try to add to existing stacks in same backpack
+            for (int a = 0; a < itemsUpdated.size() && a < 9 * nbt.getInteger("BPSize"); a++) {//try to add to existing stacks in same backpack
                 // Merging needs the full amount to fit. 60 + 5 over a max of 64 goes to a free
                 // slot instead.
                 if (itemsUpdated.get(a) != null &&
@@ -349,7 +350,7 @@ public class BackPackItem {
                 }
             }
             if (!added)
-                for (int a = 0; a < itemsUpdated.size(); a++) {//Try to put item to a free slot
+                for (int a = 0; a < itemsUpdated.size() && a < 9 * nbt.getInteger("BPSize"); a++) {//Try to put item to a free slot
                     if (itemsUpdated.get(a) == null || ((ItemStack) itemsUpdated.get(a)).getType() == Material.AIR) {
 
                         // addedItem is stored by reference, not copied.
@@ -379,6 +380,7 @@ public class BackPackItem {
     /**
      * Lore gets one gray line per name with its summed amount, sorted. Two stacks of 32 OAK_LOG
      * give "Oak log x64": capitalizeFully yields "Oak_log", and the underscore becomes a space.
+     * Empty and AIR slots are left out.
      */
     public static void updateLore(ItemStack bpItem, ItemStack[] items) {
         ItemMeta meta = bpItem.getItemMeta();
@@ -388,7 +390,7 @@ public class BackPackItem {
 
         if (items != null)
             for (int a = 0; a < items.length; a++) {
-                if (items[a] != null) {
+                if (items[a] != null && items[a].getType() != Material.AIR) {
                     String matName = "";
                     if (items[a].hasItemMeta() && items[a].getItemMeta().hasDisplayName()) {
                         matName = ChatColor.GRAY + items[a].getItemMeta().getDisplayName();
@@ -437,8 +439,8 @@ public class BackPackItem {
             // Only single backpacks qualify, since contents live in the NBT of one stack.
             if (item == null || item.getAmount() != 1)
                 continue;
-            if (BackPackItem.isBackPack(item) && Main.backpackStore.getBackPackByItem(item).isAllowedItem(i))
-                if (!Main.backpackStore.getBackPackByItem(item).isDeniedItem(i))
+            if (BackPackItem.isBackPack(item) && Main.backpackStore.getBackPackByItem(item).isWhitelisted(i))
+                if (!Main.backpackStore.getBackPackByItem(item).isBlacklisted(i))
                     return item;
         }
         return null;

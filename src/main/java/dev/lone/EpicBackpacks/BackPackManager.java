@@ -1,6 +1,6 @@
 package dev.lone.EpicBackpacks;
 
-import dev.lone.EpicBackpacks.config.PluginConfig;
+import dev.lone.EpicBackpacks.config.LanguageFile;
 import dev.lone.EpicBackpacks.util.MiscUtils;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import org.bukkit.plugin.Plugin;
 public class BackPackManager
 {
     Plugin plugin;
-    PluginConfig config;
+    LanguageFile config;
     public List backPacks;
 
     /**
@@ -34,7 +34,7 @@ public class BackPackManager
     public BackPackManager(Plugin plugin, String configFile)
     {
         this.plugin = plugin;
-        this.config = new PluginConfig(plugin, configFile, false);
+        this.config = new LanguageFile(configFile);
         backPacks = new ArrayList();
         Bukkit.getPluginManager().registerEvents(new BackpackListener(), plugin);
         Bukkit.getPluginManager().registerEvents(new RecipeListener(), plugin);
@@ -59,8 +59,8 @@ public class BackPackManager
             }
             String element = "backpacks." + key;
             EnumBackPackType type = EnumBackPackType.valueOf(config.getString(element + ".item.type"));
-            String displayName = config.getColoredString(element + ".display_name");
-            int size = config.getInt(element + ".size", 3);
+            String displayName = config.getMessage(element + ".display_name");
+            int size = config.getIntOrDefault(element + ".size", 3);
             int index = 1;
             Material material = config.getMaterial(element + ".item.material");
             String texture = config.getString(element + ".item.texture");
@@ -68,26 +68,26 @@ public class BackPackManager
             BackPackItem backPackItem = new BackPackItem(key, type, displayName, size, index);
             backPackItem.setMaterial(material);
             backPackItem.setSkullOwner(texture);
-            backPackItem.setItemName(itemName);
+            backPackItem.setCustomItemName(itemName);
 
-            if(config.hasKey(element + ".whitelist"))
+            if(config.contains(element + ".whitelist"))
             {
                 for (String str : config.getConfig().getStringList(element + ".whitelist"))
                 {
-                    backPackItem.addWhitelist(Mat.valueOf(str).getItemStack());
+                    backPackItem.addAllowedType(Mat.valueOf(str).getItemStack());
                 }
             }
-            if(config.hasKey(element + ".blacklist"))
+            if(config.contains(element + ".blacklist"))
             {
                 for (String str : config.getConfig().getStringList(element + ".blacklist"))
                 {
-                    backPackItem.addBlacklist(Mat.valueOf(str).getItemStack());
+                    backPackItem.addDeniedType(Mat.valueOf(str).getItemStack());
                 }
             }
 
             // A recipe is registered only when a craft_recipe section exists, so entries without
             // one have a null recipe.
-            if (config.hasKey(element + ".craft_recipe"))
+            if (config.contains(element + ".craft_recipe"))
             {
                 ItemStack resultItem = backPackItem.getItemStack();
                 ShapedRecipe recipe = MiscUtils.createNamespacedRecipe(plugin, key, resultItem);
@@ -135,7 +135,7 @@ public class BackPackManager
         }
     }
 
-    public List getBackPackNames()
+    public List getBackpackNames()
     {
         List backPackConfigNames = new ArrayList();
         for (Object backPack : backPacks)
@@ -148,7 +148,7 @@ public class BackPackManager
     /**
      * Returns a newly built stack for the first matching name, or null when no entry matches.
      */
-    public ItemStack getItemStackByName(String name)
+    public ItemStack getBackpack(String name)
     {
         for (Object backPack : this.backPacks)
         {
@@ -179,7 +179,7 @@ public class BackPackManager
     public List getIngredients(ItemStack backPack)
     {
         List<ItemStack> ingredients = new ArrayList<ItemStack>();
-        BackPackItem bucketItem = getBackPackByName(BackPackItem.getNameInConfig(backPack));
+        BackPackItem bucketItem = getBackPackByName(BackPackItem.getConfigName(backPack));
         if (bucketItem == null)
         {
             return null;

@@ -143,10 +143,10 @@ public class BackpackListener implements Listener
         }
 
         //If allowed items configured being placed in the bp or if clicked item is the bp we have open we check that we are not putting a denied item
-        if(event.getCurrentItem().isSimilar(openBackpack) || !Main.backpackStore.getBackPackItem(openBackpack).isAllowedItem(event.getCurrentItem()) || Main.backpackStore.getBackPackItem(openBackpack).isDeniedItem(event.getCurrentItem()) )
+        if(event.getCurrentItem().isSimilar(openBackpack) || !Main.backpackStore.getBackPackByItem(openBackpack).isWhitelisted(event.getCurrentItem()) || Main.backpackStore.getBackPackByItem(openBackpack).isBlacklisted(event.getCurrentItem()) )
             event.setCancelled(true);
 
-        if(Main.backpackStore.isBlocked(event.getCurrentItem()))
+        if(Main.backpackStore.isBackPackItem(event.getCurrentItem()))
             event.setCancelled(true);
 
         // Strict comparison: holding exactly the maximum is still allowed.

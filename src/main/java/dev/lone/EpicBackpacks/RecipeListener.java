@@ -1,6 +1,6 @@
 package dev.lone.EpicBackpacks;
 
-import dev.lone.EpicBackpacks.command.RecipesCommand;
+import dev.lone.EpicBackpacks.commands.RecipesCommand;
 import dev.lone.EpicBackpacks.util.InventoryUtils;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class RecipeListener implements Listener {
             }
 
 
-            List<ItemStack> recipeItems = Main.backpackStore.getRecipeIngredients(event.getCurrentItem());
+            List<ItemStack> recipeItems = Main.backpackStore.getIngredients(event.getCurrentItem());
             // No ingredients means the menu is not opened.
             if(recipeItems == null)
                 return;

@@ -30,7 +30,7 @@ public class RecipesCommand implements CommandExecutor {
         // Slot count is 9 per configured row, e.g. gui_rows 3 gives 27 slots. Items from addItem
         // that do not fit are not shown.
         Inventory recipes = Bukkit.createInventory(null, 9 * Main.mainConfig.getInt("gui_rows"), Main.languageConfig.getMessage("recipes"));
-        for (BackPackItem backpackItem : (List<BackPackItem>) Main.backpackStore.backpacks) {
+        for (BackPackItem backpackItem : (List<BackPackItem>) Main.backpackStore.backPacks) {
             recipes.addItem(new ItemStack[]{backpackItem.getItemStack()});
         }
         player.openInventory(recipes);

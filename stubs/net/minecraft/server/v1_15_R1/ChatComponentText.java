@@ -1,0 +1,15 @@
+// Stand-in for the server's plain-text chat component.
+package net.minecraft.server.v1_15_R1;
+
+public class ChatComponentText implements IChatBaseComponent {
+    private final String text;
+
+    public ChatComponentText(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public String getText() {
+        return text;
+    }
+}

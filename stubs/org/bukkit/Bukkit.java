@@ -1,0 +1,84 @@
+// Stand-in for the Bukkit API's static entry point; it hands on to the stand-in server.
+package org.bukkit;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.craftbukkit.v1_15_R1.CraftServer;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.plugin.PluginManager;
+
+public final class Bukkit {
+    private static CraftServer server;
+
+    public static CraftServer getServer() {
+        return server;
+    }
+
+    public static void setServer(CraftServer server) {
+        Bukkit.server = server;
+    }
+
+    public static PluginManager getPluginManager() {
+        return server.getPluginManager();
+    }
+
+    public static ConsoleCommandSender getConsoleSender() {
+        return server.getConsoleSender();
+    }
+
+    public static Collection<? extends Player> getOnlinePlayers() {
+        return server.players.values();
+    }
+
+    public static Player getPlayer(String name) {
+        return server.players.get(name);
+    }
+
+    public static OfflinePlayer getOfflinePlayer(String name) {
+        Player player = getPlayer(name);
+        return () -> player;
+    }
+
+    public static PluginCommand getPluginCommand(String name) {
+        return server.commands.get(name);
+    }
+
+    public static Inventory createInventory(InventoryHolder holder, int size, String title) {
+        return new Inventory(InventoryType.CHEST, size, title, holder);
+    }
+
+    public static boolean addRecipe(Recipe recipe) {
+        for (Recipe added : server.recipes) {
+            if (added instanceof ShapedRecipe && recipe instanceof ShapedRecipe && ((ShapedRecipe) recipe).getKey() != null
+                    && ((ShapedRecipe) recipe).getKey().equals(((ShapedRecipe) added).getKey()))
+                throw new IllegalStateException("Duplicate recipe ignored with ID " + ((ShapedRecipe) recipe).getKey());
+        }
+        return server.recipes.add(recipe);
+    }
+
+    public static List<Recipe> getRecipesFor(ItemStack result) {
+        return server.recipes.stream().filter(recipe -> recipe.getResult().getType() == result.getType()).collect(Collectors.toList());
+    }
+
+    public static boolean dispatchCommand(CommandSender sender, String commandLine) {
+        String[] words = commandLine.split(" ");
+        PluginCommand command = getPluginCommand(words[0]);
+        if (command == null) {
+            sender.sendMessage("Unknown command.");
+            return false;
+        }
+        return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+    }
+}
