@@ -59,12 +59,11 @@ public final class Bukkit {
         return new Inventory(InventoryType.CHEST, size, title, holder);
     }
 
+    /** A second shaped recipe under one key is refused. */
     public static boolean addRecipe(Recipe recipe) {
-        for (Recipe added : server.recipes) {
-            if (added instanceof ShapedRecipe && recipe instanceof ShapedRecipe && ((ShapedRecipe) recipe).getKey() != null
-                    && ((ShapedRecipe) recipe).getKey().equals(((ShapedRecipe) added).getKey()))
-                throw new IllegalStateException("Duplicate recipe ignored with ID " + ((ShapedRecipe) recipe).getKey());
-        }
+        NamespacedKey key = recipe instanceof ShapedRecipe ? ((ShapedRecipe) recipe).getKey() : null;
+        if (key != null && server.recipes.stream().anyMatch(added -> added instanceof ShapedRecipe && key.equals(((ShapedRecipe) added).getKey())))
+            throw new IllegalStateException("Duplicate recipe ignored with ID " + key);
         return server.recipes.add(recipe);
     }
 
