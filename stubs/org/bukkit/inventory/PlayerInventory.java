@@ -11,10 +11,6 @@ public class PlayerInventory extends Inventory {
         super(InventoryType.PLAYER, 41, "Inventory", player);
     }
 
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
     public void setHeldItemSlot(int slot) {
         heldItemSlot = slot;
     }
