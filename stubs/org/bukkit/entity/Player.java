@@ -1,5 +1,6 @@
 // Stand-in for a player: name, UUID, op and permissions, an inventory and an open view. What the
-// player is sent is kept in received, one "kind: text" line each, and printed.
+// player is sent is kept in received, one "kind: text" line each, and printed; a view it opens is
+// printed only.
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
@@ -106,7 +107,9 @@ public abstract class Player implements CommandSender, InventoryHolder {
         if (view.getTopInventory() != crafting)
             closeInventory();
         inventory.getViewers().add(this);
-        return view = new InventoryView(this, inventory);
+        view = new InventoryView(this, inventory);
+        System.out.println("[" + name + "] opened: " + view.getTitle() + " (" + inventory.getSize() + " slots)");
+        return view;
     }
 
     /** The close event is fired while the player is still a viewer. */
