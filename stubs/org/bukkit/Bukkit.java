@@ -42,13 +42,17 @@ public final class Bukkit {
         return server.players.values();
     }
 
+    /** The player of that name, else the online player with the shortest name that starts with it. */
     public static Player getPlayer(String name) {
-        return server.players.get(name);
-    }
-
-    public static OfflinePlayer getOfflinePlayer(String name) {
-        Player player = getPlayer(name);
-        return () -> player;
+        Player found = server.players.get(name);
+        if (found != null)
+            return found;
+        for (Player player : server.players.values()) {
+            if (player.getName().toLowerCase().startsWith(name.toLowerCase())
+                    && (found == null || player.getName().length() < found.getName().length()))
+                found = player;
+        }
+        return found;
     }
 
     public static PluginCommand getPluginCommand(String name) {

@@ -128,7 +128,7 @@ public class BackPackItem {
     public ItemStack getItemStack() {
         ItemStack i;
         // STONE is the fallback. The ITEM type only swaps its material, and the custom-item types
-        // keep stone while their integration is off.
+        // keep stone while their integration is off or their item is not found.
         i = new ItemStack(Material.STONE);
 
         if (this.type == EnumBackPackType.HEAD) {
@@ -158,6 +158,7 @@ public class BackPackItem {
 
         if (i == null) {
             System.out.println("ERROR loading: " + this.configName + " " + this.type);
+            i = new ItemStack(Material.STONE);
         }
         ItemMeta meta = i.getItemMeta();
         meta.setDisplayName(this.displayName);
@@ -365,7 +366,7 @@ public class BackPackItem {
             added = true;
         }
 
-        NBTCompound c = nbt.getCompound("BPItems");
+        NBTCompound c = nbt.addCompound("BPItems");
         for (int a = 0; a < itemsUpdated.size(); a++) {
             c.setString("slot" + a, ItemStackBase64.encodeItemStack((ItemStack) itemsUpdated.get(a)));
         }

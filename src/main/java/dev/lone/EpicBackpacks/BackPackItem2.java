@@ -137,7 +137,7 @@ public class BackPackItem2
 
     /**
      * The stack starts as STONE, so an ITEM type, or a NEWITEMS/ITEMSADDER type whose integration
-     * is disabled, still yields a stack.
+     * is disabled or whose item is not found, still yields a stack.
      */
     public ItemStack getItemStack()
     {
@@ -178,6 +178,7 @@ public class BackPackItem2
         if (item == null)
         {
             System.out.println("ERROR loading: " + this.configName + " " + this.type);
+            item = new ItemStack(Material.STONE);
         }
         ItemMeta itemMeta = item.getItemMeta();
         itemMeta.setDisplayName(this.displayName);
@@ -186,7 +187,7 @@ public class BackPackItem2
         nbtItem.setBoolean("BPIsBackPack", true);
         nbtItem.setInteger("BPSize", this.size);
         nbtItem.setString("BPNameInConfig", this.configName);
-        nbtItem.setString("BPContents0", ItemStackBase64.encodeObjects(new ItemStack[]{}));
+        nbtItem.setString("BPContent", ItemStackBase64.encodeObjects(new ItemStack[]{}));
         // random value keeps otherwise identical backpacks from stacking
         nbtItem.setInteger("BPAntiStackRandom", MiscUtils.randomInt(1, 99999));
         // Tags written through nbtItem reach the returned stack only by copying its meta back.
@@ -261,6 +262,7 @@ public class BackPackItem2
                         i++;
                     }
                     nbtItem.setInteger("BPContentsSize", i);
+                    nbtItem.removeKey("BPContent");
                 }
                 else
                 {
@@ -273,6 +275,7 @@ public class BackPackItem2
             {
                 ex.printStackTrace();
             }
+            backPack.setItemMeta(nbtItem.getItem().getItemMeta());
         }
         else
         {

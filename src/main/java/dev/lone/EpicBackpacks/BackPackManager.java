@@ -106,8 +106,7 @@ public class BackPackManager
                     try
                     {
                         // 1.13+ uses materials, older versions use MaterialData
-                        if (Bukkit.getServer().getVersion().contains("1.15") || Bukkit.getServer().getVersion().contains("1.14") ||
-                                Bukkit.getServer().getVersion().contains("1.13"))
+                        if (!Main.legacyServer)
                         {
                             recipe.setIngredient(mapKey, Mat.valueOf(itemsConfiguration.getString(itemKey)).getMaterial());
                         } else

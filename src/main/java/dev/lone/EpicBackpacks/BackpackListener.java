@@ -241,6 +241,8 @@ public class BackpackListener implements Listener
             return;
         if(!Main.mainConfig.getBoolean("disable_drop_backpacks"))
             return;
+        if(!BackPackItem.isBackPack(event.getItemDrop().getItemStack()))
+            return;
 
         event.setCancelled(true);
     }
@@ -335,7 +337,7 @@ public class BackpackListener implements Listener
             return;
 
         // The backpack being placed is the one on the cursor.
-        if(event.getCurrentItem() == null || !BackPackItem.isBackPack(event.getCursor()))
+        if(event.getCursor() == null || !BackPackItem.isBackPack(event.getCursor()))
             return;
 
         if(event.getInventory().getType() == InventoryType.ENDER_CHEST && Main.mainConfig.getBoolean("disable_put_in_enderchest"))

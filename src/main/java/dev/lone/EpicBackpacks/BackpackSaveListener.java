@@ -47,6 +47,7 @@ public class BackpackSaveListener implements Listener {
             try {
                 c.save(new File(plugin.getDataFolder()+"/backpacks/", id+".yml"));
             } catch (IOException e) {
+                e.printStackTrace();
             }
             if(openBackpackIds.containsKey(p.getName()))
                 openBackpackIds.remove(p.getName());

@@ -51,7 +51,7 @@ public class Main extends JavaPlugin {
 
         // Materials were renamed in 1.13; older servers use the legacy names.
         String version = Bukkit.getServer().getVersion();
-        legacyServer = !(version.contains("1.13") || version.contains("1.14") || version.contains("1.15"));
+        legacyServer = version.matches(".*MC: 1\\.([0-9]|1[0-2])[.)].*");
         newItemsEnabled = hasClass("com.evill4mer.NewItemsApi.NewItemsApi");
         itemsAdderEnabled = hasClass("dev.lone.itemsadder.api.ItemsAdder");
 

@@ -10,7 +10,9 @@ import dev.lone.EpicBackpacks.messaging.ChatMessage;
 import dev.lone.EpicBackpacks.messaging.TitleMessage;
 import dev.lone.EpicBackpacks.util.NmsActionBar;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
@@ -134,6 +136,21 @@ class JobsTest extends ServerTest {
         bob.addAttachment(plugin, "ebp.user.ebp.others", true);
         Bukkit.dispatchCommand(bob, "ebp Alex");
         assertSame(own, bob.getOpenInventory().getTopInventory());
+        Bukkit.dispatchCommand(bob, "ebp al");
+        assertSame(own, bob.getOpenInventory().getTopInventory());
+
+        new File("plugins/EpicBackpacks/backpacks/Carl.yml").mkdirs();
+        CraftPlayer carl = player("Carl", "ebp.user.ebp");
+        Bukkit.dispatchCommand(carl, "ebp");
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            carl.closeInventory();
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(printed.toString().contains(".save("), "a failed save is reported");
     }
 
     @Test
@@ -207,6 +224,10 @@ class JobsTest extends ServerTest {
         ItemStack legacyHead = Main.backpackStore.getBackpack("miner");
         assertEquals(Material.SKULL_ITEM, legacyHead.getType());
         assertEquals(TEXTURE, texture(legacyHead));
+
+        System.setProperty("minecraft.version", "1.16.5");
+        restart();
+        assertEquals(Material.PLAYER_HEAD, Main.backpackStore.getBackpack("miner").getType());
     }
 
     @Test
@@ -227,6 +248,6 @@ class JobsTest extends ServerTest {
         new TitleMessage("Hello", "World", 10, 70, 20).send(alex);
         new ChatMessage("Hi").send(alex);
         NmsActionBar.sendActionBar(alex, "Bar");
-        assertEquals(Arrays.asList("times: 10/70/20", "title: Hello", "subtitle: World", "actionbar: Hi", "actionbar: Bar"), alex.received);
+        assertEquals(Arrays.asList("times: 10/70/20", "title: Hello", "subtitle: World", "chat: Hi", "actionbar: Bar"), alex.received);
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.lone.EpicBackpacks.licensing.LicenseChecker;
 import dev.lone.EpicBackpacks.util.ItemStackBase64;
+import dev.lone.EpicBackpacks.util.ItemStackSerializer;
+import dev.lone.EpicBackpacks.util.MiscUtils;
 
 import nbt_bp.nbtapi.NBTItem;
 
@@ -103,6 +105,10 @@ class RulesTest extends ServerTest {
         alex.closeInventory();
         assertFalse(fire(new PlayerDropItemEvent(alex, new Item(small.clone()))).isCancelled());
         assertFalse(fire(new PlayerItemHeldEvent(alex, 0)).isCancelled());
+
+        Main.mainConfig.getConfig().set("disable_drop_backpacks", true);
+        assertTrue(fire(new PlayerDropItemEvent(alex, new Item(small.clone()))).isCancelled());
+        assertFalse(fire(new PlayerDropItemEvent(alex, new Item(new ItemStack(Material.DIRT)))).isCancelled());
     }
 
     @Test
@@ -115,6 +121,7 @@ class RulesTest extends ServerTest {
             alex.openInventory(container);
             alex.getOpenInventory().setCursor(small);
             assertTrue(click(alex, 0).isCancelled(), type.name());
+            assertTrue(click(alex, 1).isCancelled(), type.name() + ", empty slot");
             alex.getOpenInventory().setCursor(null);
             assertTrue(click(alex, bottom(alex, 0), InventoryType.SlotType.CONTAINER, ClickType.SHIFT_LEFT, InventoryAction.MOVE_TO_OTHER_INVENTORY, -1).isCancelled(), type.name());
         }
@@ -152,17 +159,28 @@ class RulesTest extends ServerTest {
 
     @Test
     void oldSingleContentStringIsReadIntoSlots() {
-        CraftPlayer alex = player("Alex", "ebp.user.use.small");
-        ItemStack small = give(alex, "small");
-        NBTItem old = new NBTItem(small);
-        old.removeKey("BPItems");
-        old.setString("BPContent", ItemStackBase64.encodeObjects(new ItemStack[]{new ItemStack(Material.DIRT, 3)}));
-        small.setItemMeta(old.getItem().getItemMeta());
-
+        CraftPlayer alex = player("Alex", "ebp.user.use.small", "ebp.user.autopickup");
+        ItemStack small = oldBackpack(alex);
         open(alex, small);
         assertEquals(new ItemStack(Material.DIRT, 3), alex.getOpenInventory().getTopInventory().getItem(0));
         assertFalse(new NBTItem(small).hasKey("BPContent"));
         assertTrue(new NBTItem(small).getCompound("BPItems").hasKey("slot0"));
+        alex.closeInventory();
+
+        alex.getInventory().setItem(0, null);
+        ItemStack picking = oldBackpack(alex);
+        AutoPickupListener.autoPickupPlayers.add(alex.getUniqueId());
+        assertTrue(fire(new PlayerPickupItemEvent(alex, new Item(new ItemStack(Material.DIRT, 2)))).isCancelled());
+        assertEquals(new ItemStack(Material.DIRT, 5), BackPackItem.getStoredItems(picking)[0]);
+    }
+
+    static ItemStack oldBackpack(CraftPlayer player) {
+        ItemStack small = give(player, "small");
+        NBTItem old = new NBTItem(small);
+        old.removeKey("BPItems");
+        old.setString("BPContent", ItemStackBase64.encodeObjects(new ItemStack[]{new ItemStack(Material.DIRT, 3)}));
+        small.setItemMeta(old.getItem().getItemMeta());
+        return small;
     }
 
     @Test
@@ -179,6 +197,30 @@ class RulesTest extends ServerTest {
         assertFalse(fire(new PlayerPickupItemEvent(alex, dirt)).isCancelled());
         assertFalse(dirt.isDead());
         assertEquals(Material.AIR, BackPackItem.getStoredItems(small)[27].getType());
+    }
+
+    @Test
+    void secondBackpackKindKeepsItsLatestSaveAndAlwaysYieldsAStack() {
+        BackPackItem2 kind = new BackPackItem2("old", EnumBackPackType.ITEM, "Old", 3, 1);
+        kind.setMaterial(Material.CHEST);
+        ItemStack backpack = kind.getItemStack();
+        assertTrue(BackPackItem2.addItem(backpack, new ItemStack(Material.DIRT)));
+        Inventory inside = BackPackItem2.createInventory(backpack);
+        inside.setItem(0, new ItemStack(Material.STONE));
+        BackPackItem2.saveContents(inside, backpack);
+        assertEquals(new ItemStack(Material.STONE), BackPackItem2.getBackPackContents(backpack)[0]);
+
+        BackPackItem2 missing = new BackPackItem2("ruby", EnumBackPackType.ITEMSADDER_ITEM, "Ruby", 3, 1);
+        missing.setItemName("ruby_bag");
+        assertTrue(BackPackItem2.isBackPack(missing.getItemStack()));
+    }
+
+    @Test
+    void serializingLeavesTheItemsWholeAndAFloatRangeTakesOneValue() {
+        ItemStack named = Main.backpackStore.getBackpack("small");
+        ItemStackSerializer.serializeItemStacks(new ItemStack[]{named});
+        assertEquals("§6Small backpack", named.getItemMeta().getDisplayName());
+        assertEquals(1.5f, MiscUtils.randomFloatInRange("1.5"));
     }
 
     @Test

@@ -38,13 +38,14 @@ public class OpenBackpackCommand implements CommandExecutor {
         Player player = (Player) sender;
 
         if (args.length == 1) {
-            // Only online owners can be opened, so backpackOwner below is expected to be non-null.
+            // Only online owners can be opened. The same lookup, which also takes the start of a
+            // name, finds the owner below.
             if (Bukkit.getPlayer(args[0]) == null) {
                 NmsActionBar.sendActionBar(player, Main.languageConfig.getMessage("offline-player"));
                 return true;
             }
             if (sender.hasPermission("ebp.user.ebp.others")) {
-                Player backpackOwner = Bukkit.getOfflinePlayer(args[0]).getPlayer();
+                Player backpackOwner = Bukkit.getPlayer(args[0]);
                 openBackpack(backpackOwner, player);
             } else {
                 NmsActionBar.sendActionBar(player, Main.languageConfig.getMessage("noPermission") + ChatColor.WHITE + "ebp.user.ebp.others");

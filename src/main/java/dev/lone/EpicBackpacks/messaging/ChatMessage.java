@@ -59,11 +59,10 @@ public class ChatMessage
 			Object connection = craftPlayer.getClass().getField("playerConnection").get(craftPlayer);
 			Object baseComponent = Main.invokeMethod(ServerPackage.MINECRAFT.loadClass("IChatBaseComponent$ChatSerializer")
 					.getMethod("a", String.class), null, message.toString());
-			// Position byte 2 sends the text to the action bar above the hotbar, not the chat
-			// window.
+			// Position byte 1 sends the text to the chat window as a system message.
 			Object packet = ServerPackage.MINECRAFT.loadClass("PacketPlayOutChat")
 					.getConstructor(ServerPackage.MINECRAFT.loadClass("IChatBaseComponent"), byte.class)
-					.newInstance(baseComponent, (byte) 2);
+					.newInstance(baseComponent, (byte) 1);
 			Main.invokeMethod(connection.getClass().getMethod("sendPacket", ServerPackage.MINECRAFT.loadClass("Packet")),
 					connection, packet);
 		} catch (Throwable ex)

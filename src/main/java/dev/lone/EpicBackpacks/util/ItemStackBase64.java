@@ -76,8 +76,9 @@ public class ItemStackBase64 {
             ByteArrayInputStream stream = new ByteArrayInputStream(
                     Base64Coder.decodeLines(decode));
             BukkitObjectInputStream dataIn = new BukkitObjectInputStream(stream);
+            ItemStack item = (ItemStack) dataIn.readObject();
             dataIn.close();
-            return (ItemStack) dataIn.readObject();
+            return item;
         } catch (Exception e) {
             return null;
         }

@@ -38,8 +38,9 @@ public final class ItemStackSerializer {
             }
 
             final Map<String, Object> serializedMeta = itemStack.hasItemMeta() ? itemStack.getItemMeta().serialize() : null;
-            // This clears the meta on the caller's own stack, not a copy; the meta is kept
+            // This clears the meta on a copy, so the caller's stack keeps it; the meta is kept
             // separately as the map value.
+            itemStack = itemStack.clone();
             itemStack.setItemMeta(null);
 
             final Map<String, Object> serializedItemStack = itemStack.serialize();

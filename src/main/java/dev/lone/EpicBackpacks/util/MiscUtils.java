@@ -43,7 +43,7 @@ public class MiscUtils {
         }
 
         else
-            return Integer.parseInt(rangeStr);
+            return Float.parseFloat(rangeStr);
     }
 
     public static int randomIntInRange(String rangeStr)
