@@ -9,7 +9,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public class HeadLib_1_14 {
 
-    private static final HeadLib_1_14$InternalsProvider provider = new v1_14_R1();
+    private static final InternalsProvider provider = new v1_14_R1();
 
     /**
      * Returns a copy of the item owned by the given id with the given texture value; the item

@@ -10,7 +10,7 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Head NBT access written against the v1_14_R1 server classes.
  */
-class v1_14_R1 implements HeadLib_1_14$InternalsProvider
+class v1_14_R1 implements InternalsProvider
 {
   @Override
   public String getTextureValue(ItemStack head)

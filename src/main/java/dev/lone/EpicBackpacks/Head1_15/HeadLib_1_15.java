@@ -9,7 +9,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public class HeadLib_1_15 {
 
-    private static final HeadLib_1_15$InternalsProvider provider = new v1_15_R1();
+    private static final InternalsProvider provider = new v1_15_R1();
 
     /**
      * Returns a copy of the item owned by the given id with the given texture value; the item

@@ -5,7 +5,7 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Version-specific access to player-head NBT, so callers never touch server internals directly.
  */
-interface HeadLib_1_14$InternalsProvider
+interface InternalsProvider
 {
   //Returned String must be the value of a texture.
   String getTextureValue(ItemStack head);

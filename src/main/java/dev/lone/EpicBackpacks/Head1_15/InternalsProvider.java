@@ -6,7 +6,7 @@ import org.bukkit.inventory.ItemStack;
  * Version-specific access to player-head NBT for the 1.15 package, with the same contract as the
  * 1.14 interface.
  */
-interface HeadLib_1_15$InternalsProvider
+interface InternalsProvider
 {
 	//Returned String must be the value of a texture.
 	String getTextureValue(ItemStack head);
