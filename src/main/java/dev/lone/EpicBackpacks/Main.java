@@ -13,7 +13,6 @@ import dev.lone.EpicBackpacks.licensing.LicenseChecker;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URLConnection;
 import java.util.UUID;
 
@@ -81,14 +80,6 @@ public class Main extends JavaPlugin {
         } catch (ClassNotFoundException e) {
             return false;
         }
-    }
-
-    public static Object invokeMethod(Method method, Object target, Object... args) throws ReflectiveOperationException {
-        return method.invoke(target, args);
-    }
-
-    public static Object invoke(Method method, Object target, Object... args) throws ReflectiveOperationException {
-        return invokeMethod(method, target, args);
     }
 
     public static void connect(URLConnection connection) throws IOException {

@@ -2,8 +2,6 @@ package dev.lone.EpicBackpacks.messaging;
 
 import com.google.common.base.Preconditions;
 
-import dev.lone.EpicBackpacks.Main;
-
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.json.simple.JSONObject;
@@ -55,16 +53,16 @@ public class ChatMessage
 		{
 			// Reflection is used so the same code runs on any server version that ServerPackage
 			// resolves.
-			Object craftPlayer = Main.invokeMethod(player.getClass().getMethod("getHandle"), player);
+			Object craftPlayer = player.getClass().getMethod("getHandle").invoke(player);
 			Object connection = craftPlayer.getClass().getField("playerConnection").get(craftPlayer);
-			Object baseComponent = Main.invokeMethod(ServerPackage.MINECRAFT.loadClass("IChatBaseComponent$ChatSerializer")
-					.getMethod("a", String.class), null, message.toString());
+			Object baseComponent = ServerPackage.MINECRAFT.loadClass("IChatBaseComponent$ChatSerializer")
+					.getMethod("a", String.class).invoke(null, message.toString());
 			// Position byte 1 sends the text to the chat window as a system message.
 			Object packet = ServerPackage.MINECRAFT.loadClass("PacketPlayOutChat")
 					.getConstructor(ServerPackage.MINECRAFT.loadClass("IChatBaseComponent"), byte.class)
 					.newInstance(baseComponent, (byte) 1);
-			Main.invokeMethod(connection.getClass().getMethod("sendPacket", ServerPackage.MINECRAFT.loadClass("Packet")),
-					connection, packet);
+			connection.getClass().getMethod("sendPacket", ServerPackage.MINECRAFT.loadClass("Packet"))
+					.invoke(connection, packet);
 		} catch (Throwable ex)
 		{
 			// Any reflection or packet failure reaches the caller unchecked, including a missing

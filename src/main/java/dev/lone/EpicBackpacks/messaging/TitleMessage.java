@@ -2,8 +2,6 @@ package dev.lone.EpicBackpacks.messaging;
 
 import com.google.common.base.Preconditions;
 
-import dev.lone.EpicBackpacks.Main;
-
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.json.simple.JSONObject;
@@ -56,7 +54,7 @@ public class TitleMessage
 
 		try
 		{
-			Object entityPlayer = Main.invokeMethod(player.getClass().getMethod("getHandle"), player);
+			Object entityPlayer = player.getClass().getMethod("getHandle").invoke(player);
 			Object connection = entityPlayer.getClass().getField("playerConnection").get(entityPlayer);
 
 			Class packetClass = ServerPackage.MINECRAFT.loadClass("PacketPlayOutTitle");
@@ -68,22 +66,22 @@ public class TitleMessage
 			// The timing packet is built as fadeIn, stay, fadeOut. It is sent first so the text
 			// packets that follow use these timings.
 			Object timesPacket = packetClass.getConstructor(int.class, int.class, int.class).newInstance(fadeIn, stay, fadeOut);
-			Main.invokeMethod(connection.getClass().getMethod("sendPacket", packet), connection, timesPacket);
+			connection.getClass().getMethod("sendPacket", packet).invoke(connection, timesPacket);
 
 			// A null or empty title sends no title packet, so only the timings and subtitle go
 			// out.
 			if (title != null && !title.isEmpty())
 			{
-				Object titleComponent = Main.invokeMethod(chatSerializerClass.getMethod("a", String.class), null, title.toString());
+				Object titleComponent = chatSerializerClass.getMethod("a", String.class).invoke(null, title.toString());
 				Object packetTitle = packetClass.getConstructor(enumTitleAction, baseComponentClass).newInstance(enumTitleAction.getField("TITLE").get(null), titleComponent);
-				Main.invokeMethod(connection.getClass().getMethod("sendPacket", packet), connection, packetTitle);
+				connection.getClass().getMethod("sendPacket", packet).invoke(connection, packetTitle);
 			}
 
 			if (subtitle != null && !subtitle.isEmpty())
 			{
-				Object subtitleComponent = Main.invokeMethod(chatSerializerClass.getMethod("a", String.class), null, subtitle.toString());
+				Object subtitleComponent = chatSerializerClass.getMethod("a", String.class).invoke(null, subtitle.toString());
 				Object packetSubtitle = packetClass.getConstructor(enumTitleAction, baseComponentClass).newInstance(enumTitleAction.getField("SUBTITLE").get(null), subtitleComponent);
-				Main.invokeMethod(connection.getClass().getMethod("sendPacket", packet), connection, packetSubtitle);
+				connection.getClass().getMethod("sendPacket", packet).invoke(connection, packetSubtitle);
 			}
 		} catch (Throwable ex)
 		{

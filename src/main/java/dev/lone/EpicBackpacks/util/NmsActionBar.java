@@ -1,7 +1,5 @@
 package dev.lone.EpicBackpacks.util;
 
-import dev.lone.EpicBackpacks.Main;
-
 import java.lang.reflect.Method;
 
 import net.md_5.bungee.api.ChatMessageType;
@@ -68,13 +66,13 @@ public class NmsActionBar {
                 Object packet;
                 // Backslashes are escaped before quotes so the escapes added for quotes are not
                 // doubled; it's becomes {'text': 'it\'s'}.
-                Object chatComponent = NmsActionBar.serverVersion.equalsIgnoreCase("v1_8_R1") ? chatBaseComponentClass.cast(Main.invoke(chatSerializerMethod, chatComponentClass, "{'text': '" + message.replace("\\", "\\\\").replace("'", "\\'") + "'}".toString())) : NmsActionBar.chatComponentClass.getConstructor(String.class).newInstance(message);
+                Object chatComponent = NmsActionBar.serverVersion.equalsIgnoreCase("v1_8_R1") ? chatBaseComponentClass.cast(chatSerializerMethod.invoke(chatComponentClass, "{'text': '" + message.replace("\\", "\\\\").replace("'", "\\'") + "'}")) : NmsActionBar.chatComponentClass.getConstructor(String.class).newInstance(message);
                 // Chat position byte 2 shows the message in the action bar instead of the chat
                 // window.
                 packet = NmsActionBar.packetPlayOutChatClass.getConstructor(NmsActionBar.chatBaseComponentClass, Byte.TYPE).newInstance(chatComponent, (byte) 2);
-                Object craftPlayerHandle = Main.invoke(NmsActionBar.craftPlayerClass.getDeclaredMethod("getHandle"), craftPlayer);
+                Object craftPlayerHandle = NmsActionBar.craftPlayerClass.getDeclaredMethod("getHandle").invoke(craftPlayer);
                 Object playerConnection = craftPlayerHandle.getClass().getDeclaredField("playerConnection").get(craftPlayerHandle);
-                Main.invoke(playerConnection.getClass().getDeclaredMethod("sendPacket", NmsActionBar.packetClass), playerConnection, packet);
+                playerConnection.getClass().getDeclaredMethod("sendPacket", NmsActionBar.packetClass).invoke(playerConnection, packet);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
