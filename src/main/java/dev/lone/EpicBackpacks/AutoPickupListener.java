@@ -17,7 +17,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public class AutoPickupListener implements Listener {
 
-    public static List autoPickupPlayers = new ArrayList<UUID>();
+    public static List<UUID> autoPickupPlayers = new ArrayList<>();
 
     @EventHandler(priority = EventPriority.HIGHEST)
     void onPickup(PlayerPickupItemEvent evt) {

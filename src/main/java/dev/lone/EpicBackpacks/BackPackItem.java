@@ -55,8 +55,8 @@ public class BackPackItem {
      * An empty allow list admits every item. An empty deny list refuses none. Entries are matched
      * by Material only.
      */
-    List allowList = new ArrayList<ItemStack>();
-    List denyList = new ArrayList<ItemStack>();
+    List<ItemStack> allowList = new ArrayList<>();
+    List<ItemStack> denyList = new ArrayList<>();
 
 
     /*
@@ -100,8 +100,7 @@ public class BackPackItem {
         if (this.allowList.size() == 0)
             return true;
 
-        for (Object allowed : this.allowList) {
-            ItemStack allowedItem = (ItemStack) allowed;
+        for (ItemStack allowedItem : this.allowList) {
             // Only the Material is compared, so name, meta and amount of the allowed entry are
             // ignored.
             if (item.getType() == allowedItem.getType()) {
@@ -116,9 +115,8 @@ public class BackPackItem {
         if (this.denyList.size() == 0)
             return false;
 
-        for (Object denied : this.denyList) {
-            ItemStack deniedItems = (ItemStack) denied;
-            if (item.getType() == deniedItems.getType()) {
+        for (ItemStack deniedItem : this.denyList) {
+            if (item.getType() == deniedItem.getType()) {
                 return true;
             }
         }
@@ -199,7 +197,7 @@ public class BackPackItem {
 
     public static String getConfigName(ItemStack i) {
         NBTItem nbt = new NBTItem(i);
-        return (String) nbt.getString("BPNameInConfig");
+        return nbt.getString("BPNameInConfig");
     }
 
     public static Inventory createInventory(ItemStack bpItem) {
@@ -326,25 +324,25 @@ public class BackPackItem {
                 break;
             }
 
-        List itemsList = new ArrayList<ItemStack>();
+        List<ItemStack> itemsList = new ArrayList<>();
         if (!noItemsInBackPack)
             itemsList = Arrays.asList(getStoredItems(bpItem));
         else
             for (int a = 0; a < 6 * 9; a++)
                 itemsList.add(null);
 
-        List itemsUpdated = new LinkedList<ItemStack>(itemsList);
+        List<ItemStack> itemsUpdated = new LinkedList<>(itemsList);
         if (itemsUpdated.size() > 0) {
             for (int a = 0; a < itemsUpdated.size() && a < 9 * nbt.getInteger("BPSize"); a++) {//try to add to existing stacks in same backpack
                 // Merging needs the full amount to fit. 60 + 5 over a max of 64 goes to a free
                 // slot instead.
                 if (itemsUpdated.get(a) != null &&
-                        ((ItemStack) itemsUpdated.get(a)).isSimilar(addedItem) &&
-                        ((ItemStack) itemsUpdated.get(a)).getAmount() + addedItem.getAmount() <= ((ItemStack) itemsUpdated.get(a)).getMaxStackSize()) {
+                        itemsUpdated.get(a).isSimilar(addedItem) &&
+                        itemsUpdated.get(a).getAmount() + addedItem.getAmount() <= itemsUpdated.get(a).getMaxStackSize()) {
 
-                    ItemStack item = ((ItemStack) itemsUpdated.get(a));
+                    ItemStack item = itemsUpdated.get(a);
                     // This mutates the stored ItemStack object itself.
-                    item.setAmount(((ItemStack) itemsUpdated.get(a)).getAmount() + addedItem.getAmount());
+                    item.setAmount(itemsUpdated.get(a).getAmount() + addedItem.getAmount());
                     itemsUpdated.set(a, item);
                     added = true;
                     break;
@@ -352,7 +350,7 @@ public class BackPackItem {
             }
             if (!added)
                 for (int a = 0; a < itemsUpdated.size() && a < 9 * nbt.getInteger("BPSize"); a++) {//Try to put item to a free slot
-                    if (itemsUpdated.get(a) == null || ((ItemStack) itemsUpdated.get(a)).getType() == Material.AIR) {
+                    if (itemsUpdated.get(a) == null || itemsUpdated.get(a).getType() == Material.AIR) {
 
                         // addedItem is stored by reference, not copied.
                         itemsUpdated.set(a, addedItem);
@@ -368,13 +366,13 @@ public class BackPackItem {
 
         NBTCompound c = nbt.addCompound("BPItems");
         for (int a = 0; a < itemsUpdated.size(); a++) {
-            c.setString("slot" + a, ItemStackBase64.encodeItemStack((ItemStack) itemsUpdated.get(a)));
+            c.setString("slot" + a, ItemStackBase64.encodeItemStack(itemsUpdated.get(a)));
         }
 
         nbt.removeKey("BPContent");
 
         bpItem.setItemMeta(nbt.getItem().getItemMeta());
-        updateLore(bpItem, (ItemStack[]) itemsUpdated.toArray(new ItemStack[itemsUpdated.size()]));
+        updateLore(bpItem, itemsUpdated.toArray(new ItemStack[itemsUpdated.size()]));
         return added;
     }
 
@@ -385,7 +383,7 @@ public class BackPackItem {
      */
     public static void updateLore(ItemStack bpItem, ItemStack[] items) {
         ItemMeta meta = bpItem.getItemMeta();
-        List lore = new ArrayList<String>();
+        List<String> lore = new ArrayList<>();
         HashMap<String, Integer> content = new HashMap<String, Integer>();
 
 

@@ -52,8 +52,8 @@ public class BackPackItem2
     public String itemName;
     public ShapedRecipe recipe;
 
-    List whitelist = new ArrayList();
-    List blacklist = new ArrayList();
+    List<ItemStack> whitelist = new ArrayList<>();
+    List<ItemStack> blacklist = new ArrayList<>();
 
     public BackPackItem2(String configName, EnumBackPackType type, String displayName, int size, int index)
     {
@@ -104,9 +104,8 @@ public class BackPackItem2
         {
             return true;
         }
-        for (Object w : this.whitelist)
+        for (ItemStack wlisted : this.whitelist)
         {
-            ItemStack wlisted = (ItemStack)w;
             if(stack.getType() == wlisted.getType())
             {
                 return true;
@@ -124,9 +123,8 @@ public class BackPackItem2
         {
             return false;
         }
-        for (Object w : this.blacklist)
+        for (ItemStack bllisted : this.blacklist)
         {
-            ItemStack bllisted = (ItemStack)w;
             if(stack.getType() == bllisted.getType())
             {
                 return true;
@@ -332,7 +330,7 @@ public class BackPackItem2
         CharsetEncoder charsetEncoder = Charset.forName(encoding).newEncoder();
         ByteBuffer byteBuffer = ByteBuffer.allocate(maxBytes);
         CharBuffer charBuffer = CharBuffer.wrap(text);
-        List<String> strings = new ArrayList();
+        List<String> strings = new ArrayList<>();
         int startIndex = 0;
         CoderResult cr = null;
         for (;;)
@@ -362,7 +360,7 @@ public class BackPackItem2
     {
         boolean didAdd = false;
         NBTItem nbtItem = new NBTItem(backPack);
-        List<ItemStack> backPackContents = new LinkedList(Arrays.asList(getBackPackContents(backPack)));
+        List<ItemStack> backPackContents = new LinkedList<>(Arrays.asList(getBackPackContents(backPack)));
         if (backPackContents.size() > 0)
         {
             int backPackSize = nbtItem.getInteger("BPSize") * 9;
@@ -394,7 +392,7 @@ public class BackPackItem2
         }
         else
         {
-            backPackContents = new ArrayList();
+            backPackContents = new ArrayList<>();
             backPackContents.add(item);
             didAdd = true;
         }
@@ -414,8 +412,8 @@ public class BackPackItem2
     public static void updateLore(ItemStack backPack)
     {
         ItemMeta itemMeta = backPack.getItemMeta();
-        List<String> lines = new ArrayList();
-        HashMap<String, Integer> itemLore = new HashMap();
+        List<String> lines = new ArrayList<>();
+        HashMap<String, Integer> itemLore = new HashMap<>();
         ItemStack[] backPackContents = getBackPackContents(backPack);
         if (backPackContents != null)
         {

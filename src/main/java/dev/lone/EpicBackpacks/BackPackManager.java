@@ -25,7 +25,7 @@ public class BackPackManager
 {
     Plugin plugin;
     LanguageFile config;
-    public List backPacks;
+    public List<BackPackItem> backPacks;
 
     /**
      * Listeners are registered once, here. Auto pickup depends on the config flag at construction
@@ -35,7 +35,7 @@ public class BackPackManager
     {
         this.plugin = plugin;
         this.config = new LanguageFile(configFile);
-        backPacks = new ArrayList();
+        backPacks = new ArrayList<>();
         Bukkit.getPluginManager().registerEvents(new BackpackListener(), plugin);
         Bukkit.getPluginManager().registerEvents(new RecipeListener(), plugin);
         Bukkit.getPluginManager().registerEvents(new BackpackSaveListener(plugin), plugin);
@@ -134,12 +134,12 @@ public class BackPackManager
         }
     }
 
-    public List getBackpackNames()
+    public List<String> getBackpackNames()
     {
-        List backPackConfigNames = new ArrayList();
-        for (Object backPack : backPacks)
+        List<String> backPackConfigNames = new ArrayList<>();
+        for (BackPackItem backPack : backPacks)
         {
-            backPackConfigNames.add(((BackPackItem) backPack).configName);
+            backPackConfigNames.add(backPack.configName);
         }
         return backPackConfigNames;
     }
@@ -149,9 +149,8 @@ public class BackPackManager
      */
     public ItemStack getBackpack(String name)
     {
-        for (Object backPack : this.backPacks)
+        for (BackPackItem pack : this.backPacks)
         {
-            BackPackItem pack = (BackPackItem) backPack;
             if(pack.configName.equals(name)){
                 return pack.getItemStack();
             }
@@ -161,9 +160,8 @@ public class BackPackManager
 
     public BackPackItem getBackPackByName(String name)
     {
-        for (Object backPack : this.backPacks)
+        for (BackPackItem pack : this.backPacks)
         {
-            BackPackItem pack = (BackPackItem) backPack;
             if(pack.configName.equals(name)){
                 return pack;
             }
@@ -175,7 +173,7 @@ public class BackPackManager
      * Yields one ingredient per pattern cell in row order, so a symbol used three times appears
      * three times. Returns null when the backpack is unknown or has no recipe.
      */
-    public List getIngredients(ItemStack backPack)
+    public List<ItemStack> getIngredients(ItemStack backPack)
     {
         List<ItemStack> ingredients = new ArrayList<ItemStack>();
         BackPackItem bucketItem = getBackPackByName(BackPackItem.getConfigName(backPack));

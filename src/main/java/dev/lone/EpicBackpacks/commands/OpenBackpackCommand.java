@@ -52,8 +52,7 @@ public class OpenBackpackCommand implements CommandExecutor {
             }
         } else {
             if (player.hasPermission("ebp.user.ebp")) {
-                Player backpackOwner = player;
-                openBackpack(backpackOwner, player);
+                openBackpack(player, player);
             } else {
                 NmsActionBar.sendActionBar(player, Main.languageConfig.getMessage("noPermission") + ChatColor.WHITE + "ebp.user.ebp");
             }
@@ -100,7 +99,7 @@ public class OpenBackpackCommand implements CommandExecutor {
                 backpack.setItem(i, newBackpack.getItemStack(i + ""));
             }
         } else {
-            backpack = (Inventory) BackpackSaveListener.openInventories.get(backpackOwner.getName());
+            backpack = BackpackSaveListener.openInventories.get(backpackOwner.getName());
         }
 
         toShow.openInventory(backpack);

@@ -3,15 +3,12 @@ package dev.lone.EpicBackpacks.commands;
 import dev.lone.EpicBackpacks.BackPackItem;
 import dev.lone.EpicBackpacks.Main;
 
-import java.util.List;
-
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 
 public class RecipesCommand implements CommandExecutor {
     @Override
@@ -30,8 +27,8 @@ public class RecipesCommand implements CommandExecutor {
         // Slot count is 9 per configured row, e.g. gui_rows 3 gives 27 slots. Items from addItem
         // that do not fit are not shown.
         Inventory recipes = Bukkit.createInventory(null, 9 * Main.mainConfig.getInt("gui_rows"), Main.languageConfig.getMessage("recipes"));
-        for (BackPackItem backpackItem : (List<BackPackItem>) Main.backpackStore.backPacks) {
-            recipes.addItem(new ItemStack[]{backpackItem.getItemStack()});
+        for (BackPackItem backpackItem : Main.backpackStore.backPacks) {
+            recipes.addItem(backpackItem.getItemStack());
         }
         player.openInventory(recipes);
     }

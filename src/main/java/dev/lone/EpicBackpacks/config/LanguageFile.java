@@ -71,7 +71,7 @@ public class LanguageFile {
 	public List getMessageList(String key) {
 		ArrayList lista = new ArrayList();
 		try {
-			for (String line : (ArrayList<String>) config.getStringList(key)) {
+			for (String line : config.getStringList(key)) {
 				lista.add(MiscUtils.ampersandToColor(line));
 			}
 		} catch (NullPointerException e) {

@@ -60,9 +60,9 @@ public class InventoryUtils {
         if (recepieList.size() <= 0) return itemList;
 
         Recipe desiredRecepie = null;
-        Iterator recipeIterator = recepieList.iterator();
+        Iterator<Recipe> recipeIterator = recepieList.iterator();
         while (recipeIterator.hasNext()) {
-            Recipe cycledRecepie = (Recipe) recipeIterator.next();
+            Recipe cycledRecepie = recipeIterator.next();
             // The amount must match as well, so a stack of 4 matches only a recipe that yields
             // exactly 4.
             if (cycledRecepie.getResult().isSimilar(item) && cycledRecepie.getResult().getAmount() == item.getAmount()) {
@@ -76,17 +76,17 @@ public class InventoryUtils {
             ShapedRecipe shapedRecepie = (ShapedRecipe) desiredRecepie;
             // Shaped ingredient map values can be null for key characters with no ingredient, and
             // they are added as they are.
-            Iterator itemIterator = shapedRecepie.getIngredientMap().values().iterator();
+            Iterator<ItemStack> itemIterator = shapedRecepie.getIngredientMap().values().iterator();
 
             while (itemIterator.hasNext()) {
-                ItemStack cycledStack = (ItemStack) itemIterator.next();
+                ItemStack cycledStack = itemIterator.next();
                 itemList.add(cycledStack);
             }
         } else if (desiredRecepie instanceof ShapelessRecipe) {
             ShapelessRecipe shaplessRecepie = (ShapelessRecipe) desiredRecepie;
-            Iterator itemIterator = shaplessRecepie.getIngredientList().iterator();
+            Iterator<ItemStack> itemIterator = shaplessRecepie.getIngredientList().iterator();
             while (itemIterator.hasNext()) {
-                ItemStack cycledStack = (ItemStack) itemIterator.next();
+                ItemStack cycledStack = itemIterator.next();
                 if (cycledStack != null) itemList.add(cycledStack);
             }
         }
