@@ -31,8 +31,7 @@ public class ItemStackBase64 {
             dataOutput.close();
             // encodeLines splits the output into lines, which decodeLines accepts when reading it
             // back.
-            String serialize = Base64Coder.encodeLines(outputStream.toByteArray());
-            return serialize;
+            return Base64Coder.encodeLines(outputStream.toByteArray());
         } catch (Exception e) {
             return null;
         }
@@ -64,8 +63,7 @@ public class ItemStackBase64 {
             dataOutput.writeObject(data);
 
             dataOutput.close();
-            String serialize = Base64Coder.encodeLines(outputStream.toByteArray());
-            return serialize;
+            return Base64Coder.encodeLines(outputStream.toByteArray());
         } catch (Exception e) {
             return null;
         }

@@ -71,10 +71,7 @@ public class MiscUtils {
     {
         Random r = new Random();
         float range = max - min;
-        float valueInRange = r.nextFloat() * range + min;
-        float randomValue = max - min;
-        float number = r.nextFloat() * randomValue + min;
-        return number;
+        return r.nextFloat() * range + min;
     }
 
     public static int randomInt(int min, int max)
@@ -82,8 +79,7 @@ public class MiscUtils {
         Random r = new Random();
         // Both bounds are inclusive, so randomInt(1, 100) yields 1 to 100. If max is below min,
         // nextInt throws.
-        int t = r.nextInt((max - min) + 1) + min;
-        return t;
+        return r.nextInt((max - min) + 1) + min;
     }
 
     public static boolean rollChance(int chancePercent)
