@@ -176,12 +176,12 @@ public class BackPackManager
     public List<ItemStack> getIngredients(ItemStack backPack)
     {
         List<ItemStack> ingredients = new ArrayList<ItemStack>();
-        BackPackItem bucketItem = getBackPackByName(BackPackItem.getConfigName(backPack));
-        if (bucketItem == null)
+        BackPackItem backPackItem = getBackPackByName(BackPackItem.getConfigName(backPack));
+        if (backPackItem == null)
         {
             return null;
         }
-        ShapedRecipe recipe = bucketItem.recipe;
+        ShapedRecipe recipe = backPackItem.recipe;
         if (recipe == null)
         {
             return null;

@@ -17,5 +17,5 @@ interface InternalsProvider
    * Builds the compound that setSkullOwner expects. The concrete type depends on the server
    * version behind the implementation.
    */
-  Object createOwnerCompound(String uuid, String name);
+  Object createOwnerCompound(String uuid, String texture);
 }

@@ -66,7 +66,7 @@ class v1_14_R1 implements InternalsProvider
   }
   
   @Override
-  public NBTTagCompound createOwnerCompound(String uuid, String name)
+  public NBTTagCompound createOwnerCompound(String uuid, String texture)
   {
     NBTTagCompound skullOwner = new NBTTagCompound();
     skullOwner.setString("Id", uuid);
@@ -74,9 +74,9 @@ class v1_14_R1 implements InternalsProvider
     NBTTagCompound properties = new NBTTagCompound();
     NBTTagList textures = new NBTTagList();
     NBTTagCompound value = new NBTTagCompound();
-    // The name argument is stored as the texture Value. This is the same path getTextureValue
-    // reads, so a round trip returns it unchanged.
-    value.setString("Value", name);
+    // The texture is stored as the Value. This is the same path getTextureValue reads, so a
+    // round trip returns it unchanged.
+    value.setString("Value", texture);
     textures.add(value);
     properties.set("textures", textures);
     skullOwner.set("Properties", properties);

@@ -90,7 +90,7 @@ public class LanguageFile {
 	 * Returns the direct child keys only. A missing section makes getConfigurationSection return
 	 * null, so this throws.
 	 */
-	public List getKeys2(String path) {
+	public List getKeys(String path) {
 		return new ArrayList(config.getConfigurationSection(path).getKeys(false));
 	}
 
