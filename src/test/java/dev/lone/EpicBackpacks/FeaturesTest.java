@@ -33,8 +33,8 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
 import org.junit.jupiter.api.Test;
 
-/** One test for each job of the plugin. */
-class JobsTest extends ServerTest {
+/** One test for each feature of the plugin. */
+class FeaturesTest extends ServerTest {
 
     @Test
     void startWritesDefaultsLoadsBackpacksAndBindsCommands() {
